@@ -51,13 +51,17 @@ public class AlarmReceiver extends BroadcastReceiver
 		    // activity.
 		    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent0, PendingIntent.FLAG_CANCEL_CURRENT);
 			notification.setLatestEventInfo(context, title, content, pendingIntent);
-			// The fixed id 10086 means a new alarm replaces the previous notification instead of
-			// stacking.
-			nm.notify(10086, notification);
+			// A fixed id means a new alarm replaces the previous notification instead of stacking.
+			nm.notify(getNotificationId(), notification);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
+	}
+
+	protected int getNotificationId()
+	{
+		return 10086;
 	}
 }

@@ -505,8 +505,6 @@ public class AndroidNativeAdapter
                     }
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            // With no Lua listener, confirming leaves isCustomDialogShow true, so
-                            // later custom dialogs are suppressed.
                             if (listener > 0) {
                                 Cocos2dxHelper.runOnGLThread(new Runnable() {
                                     @Override
@@ -515,6 +513,8 @@ public class AndroidNativeAdapter
                                         isCustomDialogShow = false;
                                     }
                                 });
+                            } else {
+                                isCustomDialogShow = false;
                             }
                         }
                     });
@@ -985,6 +985,21 @@ public class AndroidNativeAdapter
     }
 
     public static void logout(int loginType) {
+        if (mAccount != null) {
+            mAccount.logout(new AccountBase.AccountLoginListener() {
+                @Override
+                public void onSuccess(final String jsonResult) {
+                }
+
+                @Override
+                public void onFailed(final String jsonResult) {
+                }
+
+                @Override
+                public void onCancel(final String jsonResult) {
+                }
+            });
+        }
     }
 
     public static boolean isLogin(int loginType) {
@@ -1003,18 +1018,15 @@ public class AndroidNativeAdapter
         // indexes. For example, "5|2|1700000000" means 5 max lives, 2 lives and an exit time in
         // seconds.
         String alarmData = Cocos2dxHelper.getStringForKey("alarmData", null);
-        if (alarmData != null) {
+        if (alarmData != null && !alarmData.equalsIgnoreCase("")) {
             System.out.println("Start alarm string = " + alarmData);
             String[] data = alarmData.split("\\|");
-            // Parsing runs before the emptiness check below. An empty string or fewer than three
-            // fields throws here instead of being skipped.
+            // Fewer than three fields throws here.
             int maxLive = Integer.parseInt(data[0]);
             int lives = Integer.parseInt(data[1]);
             int time = Integer.parseInt(data[2]);
 
-            if (alarmData != null && !alarmData.equalsIgnoreCase("")) {
-                setPowerAlarm(maxLive, lives, time);
-            }
+            setPowerAlarm(maxLive, lives, time);
         }
     }
 
@@ -1057,23 +1069,9 @@ public class AndroidNativeAdapter
 
         String[] tempData = alarmData.split("\\|");
         if (type >= 0) {
-            // Both branches run the same code.
-            if (type > tempData.length) {
-                // Copying into an array of type + 1 slots both grows the array, padding with "",
-                // and truncates any fields after index type. For example, with "5|2|100" and type
-                // 1, the result is "5|<data>" and the third field is dropped.
-                String[] temp = new String[type + 1];   //务必+1
-                for (int i = 0; i < temp.length; i++) {
-                    if (i < tempData.length) {
-                        temp[ i ] = tempData[ i ];
-                    } else {
-                        temp[ i ] = "";
-                    }
-                }
-                tempData = temp;
-            } else {
-                // This branch builds the same array as the one above: the fields up to index type
-                // are kept and any later fields are dropped.
+            if (type >= tempData.length) {
+                // The array grows to type + 1 slots, padding with "", only when type is past its
+                // end; the fields after index type are kept.
                 String[] temp = new String[type + 1];   //务必+1
                 for (int i = 0; i < temp.length; i++) {
                     if (i < tempData.length) {
@@ -1091,11 +1089,7 @@ public class AndroidNativeAdapter
             for (int i = 0; i < tempData.length - 1; i++) {
                 alarmData += (tempData[ i ] + "|");
             }
-            // With a single field (type 0), the loop above adds nothing and this check skips it
-            // too, so the stored string becomes empty rather than data.
-            if (tempData.length > 1) {
-                alarmData += tempData[ tempData.length - 1 ];
-            }
+            alarmData += tempData[ tempData.length - 1 ];
             // Without a live activity, the same "Cocos2dxPrefsFile" store is written directly
             // through the supplied Context. This lets receivers update the data while the game is
             // not running.

@@ -63,7 +63,7 @@ public class AccountBase  {
 
     public void exitGame()
     {
-
+        AndroidNativeAdapter.ExitThisGame();
     }
     
     public void luaInit()
