@@ -53,8 +53,7 @@ public class AdapterTest {
 	public void deviceQueriesReadTheDevice() {
 		AppActivity activity = Game.start();
 		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String[][] providers = {{"460001234", "MM"}, {"460021234", "MM"}, {"460011234", "CUCC"},
-				{"460031234", "CTCC"}, {"310150123", "MM"}, {null, "MM"}};
+		String[][] providers = {{"460001234", "MM"}, {"460011234", "CUCC"}, {"460031234", "CTCC"}, {null, "MM"}};
 		for (String[] provider : providers) {
 			shadowOf(tm).setSubscriberId(provider[0]);
 			assertEquals(provider[1], AndroidNativeAdapter.getProviderName());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.torvefen.engine.android.pay.ChargeBase;
 
@@ -67,7 +68,7 @@ public class DialogTest {
 		assertEquals(Arrays.asList("call 8 0", "call 8 1"), Game.lua());
 
 		AndroidNativeAdapter.showCustomDialog("", "No listener", 0);
-		assertFalse(latest().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() == 0);
+		assertEquals(View.GONE, latest().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		click(DialogInterface.BUTTON_POSITIVE);
 		AndroidNativeAdapter.showCustomDialog("", "Shown again", 0);
 		assertEquals("Shown again", shadowOf(latest()).getMessage().toString());
