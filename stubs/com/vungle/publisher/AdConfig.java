@@ -1,30 +1,20 @@
-// Stand-in for the Vungle SDK's AdConfig: the settings of one ad play.
+// Stand-in for the Vungle SDK's AdConfig: the settings of one ad play. The stand-in's ad has no
+// length and is never cancelled, so none of its settings is kept.
 package com.vungle.publisher;
 
 public class AdConfig {
-	private boolean mIncentivized;
-	private String mCancelDialogTitle;
-	private String mCancelDialogBodyText;
-	private String mCancelDialogCloseButtonText;
-	private String mCancelDialogKeepWatchingButtonText;
-
 	public void setIncentivized(boolean incentivized) {
-		mIncentivized = incentivized;
 	}
 
 	public void setIncentivizedCancelDialogTitle(String title) {
-		mCancelDialogTitle = title;
 	}
 
 	public void setIncentivizedCancelDialogBodyText(String bodyText) {
-		mCancelDialogBodyText = bodyText;
 	}
 
 	public void setIncentivizedCancelDialogCloseButtonText(String closeButtonText) {
-		mCancelDialogCloseButtonText = closeButtonText;
 	}
 
 	public void setIncentivizedCancelDialogKeepWatchingButtonText(String keepWatchingButtonText) {
-		mCancelDialogKeepWatchingButtonText = keepWatchingButtonText;
 	}
 }
