@@ -279,9 +279,9 @@ public class AndroidNativeAdapter
             // 无法读取序列号时只用设备信息和ANDROID_ID生成
             return new UUID(m_szDevIDShort.hashCode(), m_szAndroidID.hashCode()).toString();
         }
-        // The ANDROID_ID hash goes into the high 32 bits. The serial hash is sign-extended before
-        // the OR, so a negative serial hash sets all of the high 32 bits.
-        UUID deviceUuid = new UUID(m_szDevIDShort.hashCode(), ((long) m_szAndroidID.hashCode()) << 32 | serial.hashCode());
+        // The ANDROID_ID hash goes into the high 32 bits and the serial hash, widened without its
+        // sign, into the low 32 bits.
+        UUID deviceUuid = new UUID(m_szDevIDShort.hashCode(), ((long) m_szAndroidID.hashCode()) << 32 | (serial.hashCode() & 0xffffffffL));
         return deviceUuid.toString();
     }
 
@@ -476,6 +476,7 @@ public class AndroidNativeAdapter
                             isBaseDialogShow = false;
                         }
                     });
+                    builder.setCancelable(false);
                     // The flag is set on the UI thread. Two calls made before this runs can both
                     // pass the check above.
                     isBaseDialogShow = true;

@@ -2,6 +2,7 @@ package com.torvefen.engine.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -71,6 +73,10 @@ public class AdapterTest {
 		String uuid = AndroidNativeAdapter.getUUID(0);
 		assertEquals(uuid, UUID.fromString(uuid).toString());
 		assertEquals(uuid, AndroidNativeAdapter.getUUID(0));
+		Settings.System.putString(activity.getContentResolver(), Settings.System.ANDROID_ID, "9774d56d682e549c");
+		String first = AndroidNativeAdapter.getUUID(0);
+		Settings.System.putString(activity.getContentResolver(), Settings.System.ANDROID_ID, "0123456789abcdef");
+		assertNotEquals(first, AndroidNativeAdapter.getUUID(0));
 		assertEquals(activity.getPackageName(), AndroidNativeAdapter.getCurrentProcessName(activity));
 	}
 

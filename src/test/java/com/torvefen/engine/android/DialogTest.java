@@ -37,7 +37,7 @@ public class DialogTest {
 	}
 
 	@Test
-	public void baseDialogShowsOnceUntilConfirmedAndToastAndLoadingShow() {
+	public void baseDialogShowsOnceAndClosesOnlyOnConfirmAndToastAndLoadingShow() {
 		Game.start();
 		AndroidNativeAdapter.showBaseDialog("Note", "Saved");
 		AlertDialog first = latest();
@@ -45,9 +45,12 @@ public class DialogTest {
 		assertEquals("Saved", shadowOf(first).getMessage().toString());
 		AndroidNativeAdapter.showBaseDialog("Note", "Again");
 		assertSame(first, latest());
+		first.onBackPressed();
+		assertTrue(first.isShowing());
 		click(DialogInterface.BUTTON_POSITIVE);
 		AndroidNativeAdapter.showBaseDialog("Note", "Again");
 		assertNotSame(first, latest());
+		click(DialogInterface.BUTTON_POSITIVE);
 
 		AndroidNativeAdapter.showToast("Hello");
 		assertEquals("Hello", ShadowToast.getTextOfLatestToast());
@@ -110,7 +113,8 @@ public class DialogTest {
 		} finally {
 			AndroidNativeAdapter.mCharge = module;
 		}
-		assertEquals("提示", shadowOf(latest()).getMessage().toString());
+		assertEquals("提示", shadowOf(latest()).getTitle().toString());
+		assertEquals("此功能尚未开放，尽请期待", shadowOf(latest()).getMessage().toString());
 		assertEquals(Collections.singletonList("call 3 "), Game.lua());
 		click(DialogInterface.BUTTON_POSITIVE);
 	}

@@ -80,7 +80,7 @@ public class ChargeBase {
 	public void payment(String itemID,
 			final ChargeListener listener) {
 
-		AndroidNativeAdapter.showBaseDialog("此功能尚未开放，尽请期待", "提示");
+		AndroidNativeAdapter.showBaseDialog("提示", "此功能尚未开放，尽请期待");
 		listener.onCancel("");
 	}
 
