@@ -411,9 +411,10 @@ public class AndroidNativeAdapter
                             System.out.println(_sucFunc);
                             System.out.println(value);
                             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_sucFunc, value);
-                            // The success handler is released after its single call, but the fail
-                            // and cancel handlers are not released.
+                            // Only one of the three handlers is called, so all three are released.
                             Cocos2dxLuaJavaBridge.releaseLuaFunction(_sucFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_failFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_cancelFunc);
                             System.out.println("success!!!!");
                         }
                     });
@@ -426,6 +427,9 @@ public class AndroidNativeAdapter
                         public void run() {
                             System.out.println("failed!!!!");
                             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_failFunc, value);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_sucFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_failFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_cancelFunc);
                             System.out.println("failed!!!!");
                         }
                     });
@@ -438,6 +442,9 @@ public class AndroidNativeAdapter
                         public void run() {
                             System.out.println("cancel!!!!");
                             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_cancelFunc, value);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_sucFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_failFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_cancelFunc);
                             System.out.println("cancel!!!!");
                         }
                     });
@@ -461,9 +468,10 @@ public class AndroidNativeAdapter
      * @param msg   提示框内容
      */
     public static void showBaseDialog(String title, String msg) {
-        // The flag drops repeat requests while one base dialog is open. It is cleared only by the
-        // confirm button.
+        // The flag drops repeat requests while one base dialog is open or posted. It is set here,
+        // on the caller's thread, and cleared only by the confirm button.
         if (!isBaseDialogShow) {
+            isBaseDialogShow = true;
             final String dlgMsg = (msg == null ? "" : msg);
             final String dlgTitle = (title == null ? "信息" : title);
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
@@ -477,9 +485,6 @@ public class AndroidNativeAdapter
                         }
                     });
                     builder.setCancelable(false);
-                    // The flag is set on the UI thread. Two calls made before this runs can both
-                    // pass the check above.
-                    isBaseDialogShow = true;
                     builder.create().show();
                 }
             });
@@ -665,7 +670,7 @@ public class AndroidNativeAdapter
     //获取网络时间
     public static void getWebTime(String url, final int callback) {
         // The request runs on a new thread to keep network work off the UI thread. The callback is
-        // invoked from that worker thread.
+        // posted from that worker thread to the GL thread.
         final HttpClient client = new DefaultHttpClient();
         final HttpGet get = new HttpGet(url);
         Thread t = new Thread(new Runnable() {
@@ -681,12 +686,19 @@ public class AndroidNativeAdapter
                             String va = heads[i].getValue();
                             Cocos2dxHelper.setStringForKey("Time", va);
                             if (callback > 0) {
-                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, "1");
+                                Cocos2dxHelper.runOnGLThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, "1");
+                                    }
+                                });
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         });
@@ -839,13 +851,18 @@ public class AndroidNativeAdapter
      * 隐藏loading圈
      */
     public static void hideLoading() {
-        if (mProgressDialog != null) {
-            // A dialog that is not showing keeps its reference and is not dismissed.
-            if (mProgressDialog.isShowing()) {
-                mProgressDialog.dismiss();
-                mProgressDialog = null;
+        // Posted to the UI thread like showLoading, so it runs after a showLoading posted before it.
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                if (mProgressDialog != null) {
+                    // A dialog that is not showing keeps its reference and is not dismissed.
+                    if (mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                        mProgressDialog = null;
+                    }
+                }
             }
-        }
+        });
     }
 
     public static void setBackKeyFun(int fun) {
@@ -1022,7 +1039,11 @@ public class AndroidNativeAdapter
         if (alarmData != null && !alarmData.equalsIgnoreCase("")) {
             System.out.println("Start alarm string = " + alarmData);
             String[] data = alarmData.split("\\|");
-            // Fewer than three fields throws here.
+            // Data of fewer than three fields is not complete yet and sets no alarm, as empty
+            // data does.
+            if (data.length < 3) {
+                return;
+            }
             int maxLive = Integer.parseInt(data[0]);
             int lives = Integer.parseInt(data[1]);
             int time = Integer.parseInt(data[2]);

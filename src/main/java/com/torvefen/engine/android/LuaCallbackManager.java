@@ -35,7 +35,7 @@ public class LuaCallbackManager
 		final int callback = mLuaCallbackList[key];
 		if(callback > 0)
 		{
-			Cocos2dxHelper.getActivity().runOnUiThread(new Runnable()
+			Cocos2dxHelper.runOnGLThread(new Runnable()
 			{
 				@Override
 				public void run()

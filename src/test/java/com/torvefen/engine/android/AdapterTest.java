@@ -18,6 +18,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -112,12 +113,15 @@ public class AdapterTest {
 		server.start();
 		try {
 			AndroidNativeAdapter.getWebTime("http://127.0.0.1:" + server.getAddress().getPort() + "/", 9);
-			for (int i = 0; i < 500 && Game.lua().isEmpty(); i++) {
+			for (int i = 0; i < 500 && Game.lua().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 				Thread.sleep(20);
 			}
 		} finally {
 			server.stop(0);
 		}
+		// The answer is posted to the GL thread, not given to Lua from the request's own thread.
+		assertTrue(Game.lua().isEmpty());
+		Game.idle();
 		assertEquals(Collections.singletonList("call 9 1"), Game.lua());
 		assertEquals(date.get(), Cocos2dxHelper.getStringForKey("Time", null));
 	}
@@ -147,6 +151,7 @@ public class AdapterTest {
 		AndroidNativeAdapter.setAlarm();
 		AndroidNativeAdapter.setAlarmData(activity, "5", AndroidNativeAdapter.ALARMDATA_MAXLIVE);
 		assertEquals("5", Cocos2dxHelper.getStringForKey("alarmData", null));
+		AndroidNativeAdapter.setAlarm();
 
 		long exitTime = System.currentTimeMillis() / 1000 - 120;
 		Cocos2dxHelper.setStringForKey("alarmData", "5|2|" + exitTime);

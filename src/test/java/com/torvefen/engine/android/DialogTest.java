@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
@@ -37,7 +36,7 @@ public class DialogTest {
 	}
 
 	@Test
-	public void baseDialogShowsOnceAndClosesOnlyOnConfirmAndToastAndLoadingShow() {
+	public void baseDialogShowsOnceAndClosesOnlyOnConfirmAndToastAndLoadingShow() throws Exception {
 		Game.start();
 		AndroidNativeAdapter.showBaseDialog("Note", "Saved");
 		AlertDialog first = latest();
@@ -58,6 +57,15 @@ public class DialogTest {
 		AndroidNativeAdapter.showLoading();
 		assertTrue(AndroidNativeAdapter.mProgressDialog.isShowing());
 		AndroidNativeAdapter.hideLoading();
+		assertEquals(null, AndroidNativeAdapter.mProgressDialog);
+		// From the game's thread, hiding right after showing closes the dialog once it shows.
+		Thread game = new Thread(() -> {
+			AndroidNativeAdapter.showLoading();
+			AndroidNativeAdapter.hideLoading();
+		});
+		game.start();
+		game.join();
+		Game.idle();
 		assertEquals(null, AndroidNativeAdapter.mProgressDialog);
 	}
 
@@ -115,7 +123,7 @@ public class DialogTest {
 		}
 		assertEquals("提示", shadowOf(latest()).getTitle().toString());
 		assertEquals("此功能尚未开放，尽请期待", shadowOf(latest()).getMessage().toString());
-		assertEquals(Collections.singletonList("call 3 "), Game.lua());
+		assertEquals(Arrays.asList("call 3 ", "release 1", "release 2", "release 3"), Game.lua());
 		click(DialogInterface.BUTTON_POSITIVE);
 	}
 }

@@ -8,7 +8,6 @@ import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.torvefen.engine.android.account.AccountBase;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
 /**
@@ -139,8 +138,8 @@ public class AccountFacebook extends AccountBase {
                     
                 }
             };
-            // The dialog is posted to the GL thread, so true means only that it was scheduled.
-            Cocos2dxHelper.runOnGLThread(runnable);
+            // The dialog is posted to the UI thread, so true means only that it was scheduled.
+            mActivity.runOnUiThread(runnable);
             result = true;
         }
         
