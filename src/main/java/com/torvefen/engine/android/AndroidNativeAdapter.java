@@ -20,12 +20,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -96,10 +96,15 @@ public class AndroidNativeAdapter
 
     public static String language = "cn";
 
-    public static int uiOptions = 5894;
+    public static int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     public static void init(Activity activity) {
-        _am = (AlarmManager) activity.getSystemService(activity.ALARM_SERVICE);
+        _am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         AndroidNativeAdapter.setAlarm();
     }
 
@@ -224,8 +229,7 @@ public class AndroidNativeAdapter
     public static String getSIMLineNumber() {
         try {
             TelephonyManager tm = (TelephonyManager) Cocos2dxHelper.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-            String line1Number = tm.getLine1Number();
-            return line1Number;
+            return tm.getLine1Number();
         } catch (Exception ex) {
             ex.printStackTrace();
             // This value is returned only when reading fails. A null number from the telephony
@@ -319,7 +323,7 @@ public class AndroidNativeAdapter
                     }
                 }).setNegativeButton(_cancel, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         }).create().show();
     }
@@ -353,7 +357,7 @@ public class AndroidNativeAdapter
                     }
                 }).setNegativeButton(_cancel, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         }).create().show();
     }
@@ -362,8 +366,7 @@ public class AndroidNativeAdapter
      * 弹出退出确认框
      */
     public static void showExitConfirmDialog() {
-        Activity sActivity = Cocos2dxHelper.getActivity();
-        sActivity.runOnUiThread(new Runnable() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // An account module with its own exit flow takes over entirely, and the default
@@ -378,12 +381,12 @@ public class AndroidNativeAdapter
     }
 
     public static String getModel(int modelType) {
-        String mtyb = android.os.Build.MODEL; //手机型号
+        String model = android.os.Build.MODEL; //手机型号
         String version = android.os.Build.VERSION.RELEASE;// 手机Android系统版本号
-        if (mtyb == null) {
-            mtyb = "Unknow Android";
+        if (model == null) {
+            model = "Unknow Android";
         }
-        return mtyb + "/" + version;
+        return model + "/" + version;
     }
 
     public static void luaLog(String log) {
@@ -391,16 +394,8 @@ public class AndroidNativeAdapter
     }
 
     public static void buy(String itemID, final int sucFunc, final int failFunc, final int cancelFunc) {
-        final String _itemID = itemID;
-        final int _sucFunc = sucFunc;
-        final int _failFunc = failFunc;
-        final int _cancelFunc = cancelFunc;
         if (mCharge != null) {
-            Bundle bundle = mCharge.getUserData();
-            if (bundle == null) {
-                bundle = new Bundle();
-            }
-            mCharge.payment(_itemID, new ChargeBase.ChargeListener() {
+            mCharge.payment(itemID, new ChargeBase.ChargeListener() {
 
                 @Override
                 public void onSuccess(final String value) {
@@ -408,13 +403,13 @@ public class AndroidNativeAdapter
                         @Override
                         public void run() {
                             System.out.println("success!!!!");
-                            System.out.println(_sucFunc);
+                            System.out.println(sucFunc);
                             System.out.println(value);
-                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_sucFunc, value);
+                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(sucFunc, value);
                             // Only one of the three handlers is called, so all three are released.
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_sucFunc);
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_failFunc);
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_cancelFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(sucFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(failFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(cancelFunc);
                             System.out.println("success!!!!");
                         }
                     });
@@ -426,10 +421,10 @@ public class AndroidNativeAdapter
                         @Override
                         public void run() {
                             System.out.println("failed!!!!");
-                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_failFunc, value);
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_sucFunc);
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_failFunc);
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_cancelFunc);
+                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(failFunc, value);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(sucFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(failFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(cancelFunc);
                             System.out.println("failed!!!!");
                         }
                     });
@@ -441,10 +436,10 @@ public class AndroidNativeAdapter
                         @Override
                         public void run() {
                             System.out.println("cancel!!!!");
-                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_cancelFunc, value);
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_sucFunc);
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_failFunc);
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(_cancelFunc);
+                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(cancelFunc, value);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(sucFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(failFunc);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(cancelFunc);
                             System.out.println("cancel!!!!");
                         }
                     });
@@ -567,8 +562,7 @@ public class AndroidNativeAdapter
     public static void showToast(final String comment) {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(Cocos2dxHelper.getActivity(), comment, 0).show();
+                Toast.makeText(Cocos2dxHelper.getActivity(), comment, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -683,8 +677,7 @@ public class AndroidNativeAdapter
                         // Only the server's HTTP Date header is stored, under "Time". Lua is
                         // notified with "1" for each Date header found.
                         if (heads[i].getName().equalsIgnoreCase("Date")) {
-                            String va = heads[i].getValue();
-                            Cocos2dxHelper.setStringForKey("Time", va);
+                            Cocos2dxHelper.setStringForKey("Time", heads[i].getValue());
                             if (callback > 0) {
                                 Cocos2dxHelper.runOnGLThread(new Runnable() {
                                     @Override
