@@ -96,7 +96,7 @@ public class Billing {
         		} catch (Exception e) {
         			e.printStackTrace();
         		}
-            	LuaCallbackManager.performLuaCallback(3, rtValue);
+            	LuaCallbackManager.performLuaCallback(LuaCallbackManager.LUA_CALLBACK_PAYMENT_SUCCESS, rtValue);
                 saveData();
             } else {
                 complain("Error while consuming: " + result);
@@ -107,7 +107,7 @@ public class Billing {
         		} catch (Exception e) {
         			e.printStackTrace();
         		}
-            	LuaCallbackManager.performLuaCallback(4, outJson.toString());
+            	LuaCallbackManager.performLuaCallback(LuaCallbackManager.LUA_CALLBACK_PAYMENT_FAILED, outJson.toString());
 
             }
         }
