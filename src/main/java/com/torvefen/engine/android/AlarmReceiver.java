@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import java.util.Calendar;
-
 /**
  * Posts a notification whose body text is read from the "ALARM_MESSAGE" preference in the Cocos2dx
  * shared preferences file.
@@ -23,9 +21,6 @@ public class AlarmReceiver extends BroadcastReceiver
 		System.out.println("AlarmReceiver receiver");
 		try
 		{
-			Calendar c = Calendar.getInstance();
-			c.get(Calendar.HOUR_OF_DAY);
-			
 			SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
 			// An unset message yields an empty body; the notification is still posted.
 			String content = settings.getString("ALARM_MESSAGE", "");
@@ -44,12 +39,12 @@ public class AlarmReceiver extends BroadcastReceiver
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 			notification.vibrate = new long[]{0,100,200,300};
 			
-			Intent intent0 = new Intent(context, AppActivity.class);
-		    intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Intent launchIntent = new Intent(context, AppActivity.class);
+		    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		            | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		    // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0 for the
 		    // activity.
-		    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent0, PendingIntent.FLAG_CANCEL_CURRENT);
+		    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			notification.setLatestEventInfo(context, title, content, pendingIntent);
 			// A fixed id means a new alarm replaces the previous notification instead of stacking.
 			nm.notify(getNotificationId(), notification);

@@ -144,12 +144,12 @@ public class AccountBase  {
 
     }
 
-    public void thirdPartShare(String mfunction)
+    public void thirdPartShare(String function)
     {
 
     }
     
-    public void thirdPartFunction(int mfunction, String message)
+    public void thirdPartFunction(int function, String message)
     {
 
     }

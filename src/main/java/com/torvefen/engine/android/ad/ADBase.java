@@ -92,7 +92,7 @@ public class ADBase {
 	/**
 	 * The base backend ignores third-party functions, and the callback is never invoked.
 	 */
-	public void thirdFunction(int mfunction, int callback) {
+	public void thirdFunction(int function, int callback) {
 
 	}
 

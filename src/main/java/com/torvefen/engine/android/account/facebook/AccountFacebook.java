@@ -117,10 +117,6 @@ public class AccountFacebook extends AccountBase {
 	
     private boolean inviteFriend()
     {
-        final String appLinkUrl, previewImageUrl;
-        appLinkUrl = mAppLink;
-        previewImageUrl = mPreviewImgUrl;
-        
         boolean result = false;
         
         // When the invite dialog cannot be shown, nothing is scheduled and false is returned.
@@ -130,8 +126,8 @@ public class AccountFacebook extends AccountBase {
                 public void run() {
                 	
                 	AppInviteContent content = new AppInviteContent.Builder()
-                    .setApplinkUrl(appLinkUrl)
-                    .setPreviewImageUrl(previewImageUrl)
+                    .setApplinkUrl(mAppLink)
+                    .setPreviewImageUrl(mPreviewImgUrl)
                     .build();
                 	
                 	AppInviteDialog.show(mActivity, content);

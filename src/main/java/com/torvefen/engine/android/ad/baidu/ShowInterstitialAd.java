@@ -59,8 +59,6 @@ public class ShowInterstitialAd {
 	public void show(final int fail, final int success) {
 		// Nothing happens, not even the failure callback, if the ad was never created.
 		if (mInterstitialAd != null) {
-			final int mFail = fail;
-			final int mSuccess = success;
 			// Each call replaces the listener, so only the callbacks of the latest show call fire.
 			mInterstitialAd.setInterstitialListener(new AbsInterstitialListener() {
 
@@ -81,8 +79,8 @@ public class ShowInterstitialAd {
 
 				@Override
 				public void onAdFail(int error) {
-					if (mFail > 0) {
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mFail,
+					if (fail > 0) {
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fail,
 								"");
 					}
 				}
@@ -91,9 +89,9 @@ public class ShowInterstitialAd {
 				public void onAdReceive() {
 					// The ad is shown as soon as it arrives, before the success callback runs.
 					mInterstitialAd.show();
-					if (mSuccess > 0) {
+					if (success > 0) {
 						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-								mSuccess, "");
+								success, "");
 					}
 				}
 			});

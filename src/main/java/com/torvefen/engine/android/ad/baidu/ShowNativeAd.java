@@ -57,7 +57,7 @@ public class ShowNativeAd {
 
 	DuAdListener mListener = new DuAdListener() {
 		@Override
-		public void onError(DuNativeAd paramDuNativeAd, AdError error) {
+		public void onError(DuNativeAd nativeAd, AdError error) {
 			// Codes not listed below leave the logged reason empty.
 			int errorCode = error.getErrorCode();// 广告请求失败反馈接口
 			String result = "";
@@ -90,13 +90,13 @@ public class ShowNativeAd {
 		}
 
 		@Override
-		public void onClick(DuNativeAd paramDuNativeAd) {
+		public void onClick(DuNativeAd nativeAd) {
 			Log.d(TAG, "点击广告 : 广告被点击");
 		}
 
 		@Override
-		public void onAdLoaded(DuNativeAd paramDuNativeAd) {
-			Log.d(TAG, "获取广告成功: " + paramDuNativeAd.getTitle());
+		public void onAdLoaded(DuNativeAd nativeAd) {
+			Log.d(TAG, "获取广告成功: " + nativeAd.getTitle());
 		}
 	};
 }
